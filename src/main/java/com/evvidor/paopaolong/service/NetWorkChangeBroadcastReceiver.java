@@ -11,6 +11,6 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
 		// Repeat starts reach onStartCommand, where isRunning keeps one timer thread.
-		ctx.startService(new Intent(Constants.SERVICE_NAME));  
+		ctx.startService(new Intent(Constants.SERVICE_NAME).setPackage(ctx.getPackageName()));  
 	}
 }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the listener of China Telecom's billing SDK, which no registry serves.
+ */
+package cn.egame.terminal.paysdk;
+
+import java.util.Map;
+
+public interface EgamePayListener {
+
+	void paySuccess(Map<String, String> params);
+
+	void payFailed(Map<String, String> params, int errorInt);
+
+	void payCancel(Map<String, String> params);
+}
