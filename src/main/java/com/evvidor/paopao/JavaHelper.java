@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.evvidor.paopaolong.Constants;
 import com.evvidor.paopaolong.PaopaoActivity;
+import com.evvidor.paopaolong.service.PaopaoService;
 import com.evvidor.paopaolong.service.SharedPreferencesUtils;
 import com.evvidor.pay.IPay;
 import com.evvidor.pay.IPayListener;
@@ -76,12 +77,12 @@ public class JavaHelper {
 	}
 	
 	public static void updateHearts(int maxHearts, int hearts, boolean updateTime) {
-		SharedPreferencesUtils.setValue("HEART_MAX", maxHearts);
-		SharedPreferencesUtils.setValue("HEART_NUM", hearts);
+		SharedPreferencesUtils.setValue(PaopaoService.HEART_MAX, maxHearts);
+		SharedPreferencesUtils.setValue(PaopaoService.HEART_NUM, hearts);
 		if (updateTime) {
 			// The timestamp is written only when updateTime is true; otherwise the stored time
 			// stays as it was.
-			SharedPreferencesUtils.setValue("HEART_LAST_TIME", System.currentTimeMillis());
+			SharedPreferencesUtils.setValue(PaopaoService.HEART_LAST_TIME, System.currentTimeMillis());
 		}
 	}
 	
