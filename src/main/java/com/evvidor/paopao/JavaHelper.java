@@ -60,20 +60,20 @@ public class JavaHelper {
 	 * every call, so the value then differs from call to call.
 	 */
 	public static String getDeviceId() {
-		String devicedId = "";
+		String deviceId = "";
 		try {
 			
 			TelephonyManager mTm = (TelephonyManager) Cocos2dxActivity.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-			devicedId = mTm.getDeviceId();
-			if (TextUtils.isEmpty(devicedId)) {
-				devicedId = UUID.randomUUID().toString();
+			deviceId = mTm.getDeviceId();
+			if (TextUtils.isEmpty(deviceId)) {
+				deviceId = UUID.randomUUID().toString();
 			}
-			Log.d(TAG, "deivceId:"+devicedId);
+			Log.d(TAG, "deivceId:"+deviceId);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		
-		return devicedId;
+		return deviceId;
 	}
 	
 	public static void updateHearts(int maxHearts, int hearts, boolean updateTime) {
@@ -120,7 +120,7 @@ public class JavaHelper {
 			mIPay.init(mmAppId, mmAppkey, new IPayListener() {
 				
 				@Override
-				public void onPayEnd(String payCode, int paytype, boolean isSucess) {
+				public void onPayEnd(String payCode, int paytype, boolean isSuccess) {
 				}
 				
 				@Override
@@ -153,12 +153,12 @@ public class JavaHelper {
 			mIPay.pay(payCode, payTypex, new IPayListener() {
 				
 				@Override
-				public void onPayEnd(final String payCode, int paytype, final boolean isSucess) {
-					if (!isSucess) {
-						// A failed payment only posts WHAT_PAYFIAL with an empty code and 0;
+				public void onPayEnd(final String payCode, int paytype, final boolean isSuccess) {
+					if (!isSuccess) {
+						// A failed payment only posts WHAT_PAYFAIL with an empty code and 0;
 						// callbackBillingFinished is not called.
 						try {
-							((PaopaoActivity) PaopaoActivity.getContext()).sendMessage(Constants.WHAT_PAYFIAL, "", 0);
+							((PaopaoActivity) PaopaoActivity.getContext()).sendMessage(Constants.WHAT_PAYFAIL, "", 0);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -173,7 +173,7 @@ public class JavaHelper {
 								@Override
 								public void run() {
 									Log.d(TAG, "callbackBillingFinished＝＝＝＝＝＝＝！");
-									callbackBillingFinished(isSucess, payCode, payTypex, false);
+									callbackBillingFinished(isSuccess, payCode, payTypex, false);
 								}
 							});
 						}
@@ -218,9 +218,9 @@ public class JavaHelper {
 		}
 	}
 	
-	public static native void callbackInitFinished(boolean sucess, int ispType);
+	public static native void callbackInitFinished(boolean success, int ispType);
 	
-	public static native void callbackBillingFinished(boolean sucess,String code, int payType, boolean isFree);
+	public static native void callbackBillingFinished(boolean success,String code, int payType, boolean isFree);
 	
 	private static int getOperaterType() {
 		int type = 0;

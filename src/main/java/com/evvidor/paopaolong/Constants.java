@@ -8,7 +8,7 @@ public class Constants {
 	public static final int WHAT_SHOWPHONE = 19;
 	public static final int WHAT_PAYINIT = 20;
 	public static final int WHAT_PAYSTART = 21;
-	public static final int WHAT_PAYFIAL = 22;
+	public static final int WHAT_PAYFAIL = 22;
 	public static final int WHAT_GAMEMORE = 23;
 	public static final int WHAT_GAMEEXIT = 24;
 	public static String WEIXIN_APPID = "YOUR_WEIXIN_APPID";

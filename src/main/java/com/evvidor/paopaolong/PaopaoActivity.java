@@ -36,7 +36,7 @@ public class PaopaoActivity extends Cocos2dxActivity {
 			case Constants.WHAT_PAYSTART:
 				JavaHelper.startPayUI((String) msg.obj, msg.arg1);
 				break;
-			case Constants.WHAT_PAYFIAL:
+			case Constants.WHAT_PAYFAIL:
 				Toast.makeText(PaopaoActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 				break;
 			case Constants.WHAT_GAMEMORE:

@@ -15,9 +15,9 @@ public class DefaultPay implements IPay{
 	 * Always reports success without charging, whatever the pay code.
 	 */
 	@Override
-	public void pay(String payCode, final int paytype, final IPayListener listenr) {
+	public void pay(String payCode, final int paytype, final IPayListener listener) {
 		//模拟支付回调
-		listenr.onPayEnd(payCode, paytype, true);
+		listener.onPayEnd(payCode, paytype, true);
 	}
 
 	@Override

@@ -7,5 +7,5 @@ public interface IPayListener {
 
 	void onInitFinished();
 
-	void onPayEnd(String payCode, int paytype, boolean isSucess);
+	void onPayEnd(String payCode, int paytype, boolean isSuccess);
 }

@@ -50,13 +50,13 @@ public class PaopaoActivityTest {
 	@Implements(JavaHelper.class)
 	public static class ShadowJavaHelper {
 		@Implementation
-		protected static void callbackInitFinished(boolean sucess, int ispType) {
-			callbacks.add("init " + sucess + " " + ispType);
+		protected static void callbackInitFinished(boolean success, int ispType) {
+			callbacks.add("init " + success + " " + ispType);
 		}
 
 		@Implementation
-		protected static void callbackBillingFinished(boolean sucess, String code, int payType, boolean isFree) {
-			callbacks.add("billing " + sucess + " " + code + " " + payType + " " + isFree);
+		protected static void callbackBillingFinished(boolean success, String code, int payType, boolean isFree) {
+			callbacks.add("billing " + success + " " + code + " " + payType + " " + isFree);
 		}
 
 		@Implementation

@@ -28,7 +28,7 @@ public class PaopaoService extends Service {
 	/**
 	 * One heart per 30 minutes; 95 minutes since HEART_LAST_TIME gives 3 hearts.
 	 */
-	public final static int HEART_EVETY_TIME=30*60*1000;
+	public final static int HEART_EVERY_TIME=30*60*1000;
 	public final static String PLAY_LAST_TIME="PLAY_LAST_TIME";
 	private boolean isRunning = false;
 	/**
@@ -36,7 +36,7 @@ public class PaopaoService extends Service {
 	 * keeps it to one notice.
 	 */
 	private static final int DELAYER_TIME = 1000 * 30;// 服务间隔时间
-	private NotificationManager messageNotificatioManager;
+	private NotificationManager messageNotificationManager;
 	private SimpleDateFormat simpleDateFormat;
 	private Handler handler;
 
@@ -49,7 +49,7 @@ public class PaopaoService extends Service {
 	public void onCreate() {
 		Log.i(TAG, "消息服务被创建===============================");
 		SharedPreferencesUtils.init(this);
-		messageNotificatioManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		messageNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		// Created in onCreate, so notifications posted from the timer thread run on the main
 		// thread.
@@ -110,11 +110,11 @@ public void checkTimer()
 	int hour=Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	int min=Calendar.getInstance().get(Calendar.MINUTE);
 	// Calendar numbers Sunday as 1 and Saturday as 7.
-	int weak=Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+	int dayOfWeek=Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 	
-	long lasPlaytime= SharedPreferencesUtils.getLong(PLAY_LAST_TIME,0);
+	long lastPlayTime= SharedPreferencesUtils.getLong(PLAY_LAST_TIME,0);
 	// Whole days, rounded down: 71 hours gives 2.
-	int days=(int) ((date.getTime()-lasPlaytime)/(1000*3600*24));
+	int days=(int) ((date.getTime()-lastPlayTime)/(1000*3600*24));
 	
 	Log.i(TAG,hour+":"+min+" 几天没玩:"+days);
 	
@@ -125,7 +125,7 @@ public void checkTimer()
 	Log.i(TAG,heartNums+":"+heartMax+" hearts");
 	if(heartNums<heartMax)
 	{
-		int heartAdds=(int) ((date.getTime()-heartLastTime)/HEART_EVETY_TIME);
+		int heartAdds=(int) ((date.getTime()-heartLastTime)/HEART_EVERY_TIME);
 		if(heartAdds+heartNums>=heartMax)
 		{
 			// Heart count and last time in the key give each new shortage its own notice.
@@ -135,7 +135,7 @@ public void checkTimer()
 	}
 	
 	// Zero means no play time is stored yet; the first check stores now instead of reminding.
-	if(lasPlaytime!=0)
+	if(lastPlayTime!=0)
 	{
 		int type=0;
 		String message="";
@@ -164,7 +164,7 @@ public void checkTimer()
 		if(!TextUtils.isEmpty(message))
 		{
 		 // 周末与工作日在不同时间提醒
-		 if(weak==1||weak==7)
+		 if(dayOfWeek==1||dayOfWeek==7)
 		 {
 			 if(hour==18&&min==10){
 			 postMessage(type+"", message);
@@ -211,7 +211,7 @@ public void checkTimer()
 				messagePendingIntent);
 
 		// A fixed id 2 makes each notice replace the previous one.
-		messageNotificatioManager.notify(2, messageNotification);
+		messageNotificationManager.notify(2, messageNotification);
 
 	}
 

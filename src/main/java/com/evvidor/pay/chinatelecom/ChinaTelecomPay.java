@@ -23,7 +23,7 @@ public class ChinaTelecomPay implements IPay{
 	}
 
 	@Override
-	public void pay(final String payCode, final int paytype,final IPayListener listenr)
+	public void pay(final String payCode, final int paytype,final IPayListener listener)
 	{
 		HashMap<String,String> payParams = new HashMap<String,String>();
 		payParams.put("toolsAlias", payCode);
@@ -32,18 +32,18 @@ public class ChinaTelecomPay implements IPay{
 			@Override
 			public void paySuccess(Map<String, String> params) {
 				
-				listenr.onPayEnd(payCode, paytype, true);
+				listener.onPayEnd(payCode, paytype, true);
 			}
 
 			// Failure and cancel both report false, so callers see the same result for either.
 			@Override
 			public void payFailed(Map<String, String> params, int errorInt) {
-				listenr.onPayEnd(payCode, paytype, false);
+				listener.onPayEnd(payCode, paytype, false);
 			}
 
 			@Override
 			public void payCancel(Map<String, String> params) {
-				listenr.onPayEnd(payCode, paytype, false);
+				listener.onPayEnd(payCode, paytype, false);
 			}
 		});
 	}

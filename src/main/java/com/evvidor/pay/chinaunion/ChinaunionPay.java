@@ -16,7 +16,7 @@ public class ChinaunionPay implements IPay {
 	}
 
 	@Override
-	public void pay(String payCode,int paytype, IPayListener listenr) {
+	public void pay(String payCode,int paytype, IPayListener listener) {
 	}
 
 	@Override
