@@ -47,8 +47,7 @@ public class JavaHelper {
 		
 	public static void showCallDailog(String phone) {
 		try {
-			PaopaoActivity app = (PaopaoActivity) PaopaoActivity.getContext();
-			app.phone(phone);
+			((PaopaoActivity) PaopaoActivity.getContext()).phone(phone);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -88,8 +87,7 @@ public class JavaHelper {
 	
 	public static void sendWeixin(String title, String drama, String desc, int cmd) {
 		try {
-			PaopaoActivity app = (PaopaoActivity) PaopaoActivity.getContext();
-			app.sendWxTxt(title, drama, desc, cmd);
+			((PaopaoActivity) PaopaoActivity.getContext()).sendWxTxt(title, drama, desc, cmd);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -125,7 +123,7 @@ public class JavaHelper {
 				
 				@Override
 				public void onInitFinished() {
-					Log.d(TAG,"初始化完成＝＝＝＝＝＝＝"+String.valueOf(chinaType));
+					Log.d(TAG,"初始化完成＝＝＝＝＝＝＝"+chinaType);
 					// Always reports success with ispType 2, whatever chinaType holds.
 					callbackInitFinished(true, 2);
 				}
@@ -192,21 +190,21 @@ public class JavaHelper {
 		try {
 			TelephonyManager mTelephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String deviceID = mTelephonyManager.getSubscriberId();
+			String subscriberId = mTelephonyManager.getSubscriberId();
 			// A null subscriber id, or one shorter than 5 characters, leaves chinaType unchanged.
-			if (deviceID != null) {
-				if (deviceID.length()>=5) {
+			if (subscriberId != null) {
+				if (subscriberId.length()>=5) {
 					// Characters 3 and 4 follow the three-digit country code, e.g. "12302…" gives
 					// "02" and maps to MM. Codes not listed keep the previous chinaType.
-					String m_mnc =deviceID.substring(3,5);
-					if (m_mnc == null) {
+					String mnc =subscriberId.substring(3,5);
+					if (mnc == null) {
 						chinaType = OperatorType.UNKOWN;
-					} else if (m_mnc.equals("00") || m_mnc.equals("02")
-							|| m_mnc.equals("07") || m_mnc.equals("20")) {
+					} else if (mnc.equals("00") || mnc.equals("02")
+							|| mnc.equals("07") || mnc.equals("20")) {
 						chinaType = OperatorType.MM;
-					} else if (m_mnc.equals("06") || m_mnc.equals("01")) {
+					} else if (mnc.equals("06") || mnc.equals("01")) {
 						chinaType = OperatorType.UNICOM;
-					} else if (m_mnc.equals("03") || m_mnc.equals("05")) {
+					} else if (mnc.equals("03") || mnc.equals("05")) {
 						chinaType = OperatorType.TELECOM;
 					}
 				}
