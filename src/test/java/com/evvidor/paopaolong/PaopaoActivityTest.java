@@ -44,7 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = PaopaoActivityTest.ShadowJavaHelper.class)
 public class PaopaoActivityTest {
 	static final List<String> callbacks = new ArrayList<String>();
-	private Activity app;
 	private PaopaoActivity activity;
 
 	@Implements(JavaHelper.class)
